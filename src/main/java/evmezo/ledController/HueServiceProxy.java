@@ -14,7 +14,7 @@ import evmezo.ledController.sensors.Sensor;
 /**
  * Feign client for lights and sensors; all paths are relative to the base URL.
  */
-@FeignClient(name = "lights", url = "http://192.168.0.195/api/HUE_API_KEY/")
+@FeignClient(name = "lights", url = "${hue.url:http://192.168.0.195/api/HUE_API_KEY/}")
 public interface HueServiceProxy {
 
     @GetMapping("lights/{id}")

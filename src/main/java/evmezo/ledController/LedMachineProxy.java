@@ -15,7 +15,7 @@ import evmezo.ledController.ledcontroller.Roomstats;
 /**
  * Feign client for the led machine. Every POST sends its body as JSON.
  */
-@FeignClient(name = "matrix", url = "http://ledmachine.local:5000/")
+@FeignClient(name = "matrix", url = "${ledmachine.url:http://ledmachine.local:5000/}")
 public interface LedMachineProxy {
 
 

@@ -8,7 +8,7 @@ import evmezo.ledController.ledcontroller.OpenhabItem;
 /**
  * Reads item states over the openHAB REST API. The state string must be parsed by the caller.
  */
-@FeignClient(name = "matrix", url = "http://openhab.local:8080/")
+@FeignClient(name = "openhab", url = "${openhab.url:http://openhab.local:8080/}")
 public interface OpenhabProxy {
 
 

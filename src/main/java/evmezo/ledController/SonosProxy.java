@@ -8,7 +8,7 @@ import evmezo.ledController.sonos.SonosState;
 /**
  * Sonos state of a single zone.
  */
-@FeignClient(name = "lights", url = "http://192.168.0.198:5005/huiskamer/")
+@FeignClient(name = "sonos", url = "${sonos.url:http://192.168.0.198:5005/huiskamer/}")
 public interface SonosProxy {
 
     /**

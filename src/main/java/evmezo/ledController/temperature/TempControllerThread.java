@@ -35,7 +35,7 @@ public class TempControllerThread extends Thread {
 	private static final int POLLING_INTERVAL = 1000*60*5;
 	private static final int SIDEDOOR_SENSOR = 25;
 
-	private static final String DATABASE_URL = "http://ledmachine.local:8086/";
+	private static final String DATABASE_URL = System.getProperty("influx.url", "http://ledmachine.local:8086/");
 
 	/**
 	 * Raw sensor text in hundredths of a degree, so "0000" reads as 0.00 degrees.
