@@ -7,7 +7,7 @@ body the led machine is sent, one line each. All four answer on one port: python
   Hue       GET api/<key>/lights, api/<key>/lights/<id>, api/<key>/sensors/<id>
             PUT api/<key>/lights/<id>/state   (JSON; the fields sent are stored)
   Sonos     GET huiskamer/state, PUT huiskamer/state   (JSON with currentTrack {artist, title})
-  led       POST matrix, display, displaySolar (printed); GET roomstats, greeting
+  led       POST matrix, display, displaySolar (printed); GET roomstats
   openHAB   GET rest/items/<name>, PUT rest/items/<name>/state   (the new state as plain text)
 """
 import json
@@ -25,7 +25,7 @@ lights = {"4": light("Voordeur lamp", False), "10": light("Alarm lamp", True),
           "14": light("Zijkant lamp", False)}
 sensors = {"25": {"name": "Buiten temperatuur", "type": "ZLLTemperature",
                   "state": {"temperature": 1875, "lastupdated": "2026-12-12T06:00:00"}}}
-sonos = {"currentTrack": {"artist": "Herman Brood", "title": "Saturday Night"}, "playbackState": "PLAYING"}
+sonos = {"currentTrack": {"artist": "Herman Brood", "title": "Saturday Night"}}
 items = {"ActualProduction": "1.234kW", "NettoUsage": "10.5"}
 roomstats = {"id": 1, "temperature": 21.5, "pressure": 1013.4}
 
@@ -57,8 +57,6 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, sonos)
         if p == ["roomstats"]:
             return self.send(200, roomstats)
-        if p == ["greeting"]:
-            return self.send(200, {"id": 1, "content": "Hallo"})
         if len(p) == 3 and p[:2] == ["rest", "items"] and p[2] in items:
             return self.send(200, {"link": "http://%s/rest/items/%s" % (self.headers.get("Host"), p[2]),
                                    "name": p[2], "state": items[p[2]]})
