@@ -54,63 +54,66 @@ public class Application {
 
     @Bean
     public CommandLineRunner run(RestTemplate restTemplate) throws Exception {
-        // Starts at 1 so the first pass already shows the stats message. After that it repeats
-        // every sixth pass, roughly every 36 seconds plus the time spent on requests.
-        int intervalStats = 1;
-        // Empty so the first track read always counts as new and is shown once.
-        String previousTrack = "";
+        // The loop runs in the returned runner, once the context has started.
+        return args -> {
+            // Starts at 1 so the first pass already shows the stats message. After that it repeats
+            // every sixth pass, roughly every 36 seconds plus the time spent on requests.
+            int intervalStats = 1;
+            // Empty so the first track read always counts as new and is shown once.
+            String previousTrack = "";
 
-        // The singletons are filled before the temperature thread is set up and started, so the
-        // thread can use them from its first run.
-        HueProxySingleton.init(hueServiceProxy);
-        LedMachineSingleton.init(ledMachineProxy);
-        OpenhabSingleton.init(openhabProxy);
-        TempControllerThread tempControllerThread = new TempControllerThread();
-        tempControllerThread.setup();
-        tempControllerThread.start();
+            // The singletons are filled before the temperature thread is set up and started, so the
+            // thread can use them from its first run.
+            HueProxySingleton.init(hueServiceProxy);
+            LedMachineSingleton.init(ledMachineProxy);
+            OpenhabSingleton.init(openhabProxy);
+            TempControllerThread tempControllerThread = new TempControllerThread();
+            tempControllerThread.setup();
+            tempControllerThread.start();
 
 
-        LightAlertController lightAlertController = new LightAlertController();
+            LightAlertController lightAlertController = new LightAlertController();
 
-        // Runs for the whole life of the application. Each failing step catches its own exception,
-        // so the loop keeps going.
-        while (true) {
-            // Feeding the returned value back in means each track is announced only once, and a
-            // Sonos failure does not cause a repeat.
-            previousTrack = showCurrentTrackFromSonos(previousTrack);
+            // Runs for the whole life of the application. Each failing step catches its own exception,
+            // so the loop keeps going.
+            while (true) {
+                // Feeding the returned value back in means each track is announced only once, and a
+                // Sonos failure does not cause a repeat.
+                previousTrack = showCurrentTrackFromSonos(previousTrack);
 
-            lightAlertController.checkLightAlarm();
-
-            log.info("Temp:{}, Trend {}, Baro:{},", tempControllerThread.getIntTemp(), tempControllerThread.getTrend(), tempControllerThread.getPressure());
-            try {
-                // The state has its "kW" suffix removed and is rounded to one decimal, e.g.
-                // "1.234kW" gives 12.34, rounded to 12, so 1.2. A state that cannot be parsed ends
-                // up in the catch below.
-                Double zon = Math.round(Double.parseDouble(openhabProxy.openHabProduction().getState().replace("kW", "")) * 10) / 10.0;
-                log.info("Zon: {} ", zon);
-                // Only a positive production uses the solar screen. Zero or a negative value falls
-                // back to the plain display.
-                if (zon > 0) {
-                    ledMachineProxy.displaySolar(new DefaultDisplay(tempControllerThread.getIntTemp(), tempControllerThread.getTrend(), tempControllerThread.getPressure(), zon.toString()));
-                } else {
-                    ledMachineProxy.display(new DefaultDisplay(tempControllerThread.getIntTemp(), tempControllerThread.getTrend(), tempControllerThread.getPressure(), zon.toString()));
-                }
-            } catch (Exception e) {
-                log.error("Webserver not available: {}", e);
-            }
-
-            // Waits about six seconds between display updates while checking the light alarm every
-            // second, so alerts do not wait for the full interval.
-            for (int t = 0; t < 6; t++) {
                 lightAlertController.checkLightAlarm();
-                Thread.sleep(1000);
+
+                try {
+                    log.info("Temp:{}, Trend {}, Baro:{},", tempControllerThread.getIntTemp(), tempControllerThread.getTrend(), tempControllerThread.getPressure());
+                    // The state has its "kW" suffix removed and is rounded to one decimal, e.g.
+                    // "1.234kW" gives 12.34, rounded to 12, so 1.2. A state that cannot be parsed ends
+                    // up in the catch below.
+                    Double zon = Math.round(Double.parseDouble(openhabProxy.openHabProduction().getState().replace("kW", "")) * 10) / 10.0;
+                    log.info("Zon: {} ", zon);
+                    // Only a positive production uses the solar screen. Zero or a negative value falls
+                    // back to the plain display.
+                    if (zon > 0) {
+                        ledMachineProxy.displaySolar(new DefaultDisplay(tempControllerThread.getIntTemp(), tempControllerThread.getTrend(), tempControllerThread.getPressure(), zon.toString()));
+                    } else {
+                        ledMachineProxy.display(new DefaultDisplay(tempControllerThread.getIntTemp(), tempControllerThread.getTrend(), tempControllerThread.getPressure(), zon.toString()));
+                    }
+                } catch (Exception e) {
+                    log.error("Webserver not available: {}", e);
+                }
+
+                // Waits about six seconds between display updates while checking the light alarm every
+                // second, so alerts do not wait for the full interval.
+                for (int t = 0; t < 6; t++) {
+                    lightAlertController.checkLightAlarm();
+                    Thread.sleep(1000);
+                }
+                intervalStats--;
+                if (intervalStats < 1) {
+                    tempStats(tempControllerThread);
+                    intervalStats = 6;
+                }
             }
-            intervalStats--;
-            if (intervalStats < 1) {
-                tempStats(tempControllerThread);
-                intervalStats = 6;
-            }
-        }
+        };
     }
 
     /**

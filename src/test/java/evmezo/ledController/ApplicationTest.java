@@ -35,6 +35,7 @@ class ApplicationTest {
     private static final List<String[]> requests = new CopyOnWriteArrayList<>();
 
     private static volatile boolean light4On = false;
+    private static volatile boolean light14On = false;
     private static final ObjectNode light10 = json.createObjectNode().put("on", true).put("bri", 100).put("hue", 8000).put("sat", 120);
     private static volatile String track = "Doe Maar - De bom";
     private static volatile boolean sonosDown = false;
@@ -54,7 +55,6 @@ class ApplicationTest {
         System.setProperty("sonos.url", url + "huiskamer/");
         System.setProperty("ledmachine.url", url);
         System.setProperty("openhab.url", url);
-        System.setProperty("spring.main.register-shutdown-hook", "false");
         Thread program = new Thread(() -> Application.main(new String[0]));
         program.setDaemon(true);
         program.start();
@@ -71,7 +71,7 @@ class ApplicationTest {
             answer = json.createObjectNode()
                     .<ObjectNode>set("4", light(json.createObjectNode().put("on", light4On)))
                     .<ObjectNode>set("10", light(light10))
-                    .set("14", light(json.createObjectNode().put("on", false)));
+                    .set("14", light(json.createObjectNode().put("on", light14On)));
         } else if (path.equals("/api/KEY/lights/10")) {
             answer = light(light10);
         } else if (path.equals("/api/KEY/lights/10/state")) {
@@ -191,8 +191,7 @@ class ApplicationTest {
         List<JsonNode> special = sent("/matrix", from).stream().filter(b -> b.get("type").asText().equals("special")).collect(Collectors.toList());
         assertEquals(1, special.size());
         assertEquals("De volgende lamp is ingeschakeld: Voordeur lamp", special.get(0).get("message").asText());
-        List<Integer> hues = sent("/api/KEY/lights/10/state", from).stream().map(b -> b.get("hue").asInt()).collect(Collectors.toList());
-        assertEquals(List.of(49049, 19405, 49049, 19405, 49049, 19405, 8000), hues);
+        assertEquals(List.of(49049, 19405, 49049, 19405, 49049, 19405, 8000), hues(from));
         before.fields().forEachRemaining(field -> assertEquals(field.getValue(), light10.get(field.getKey())));
 
         light4On = false;
@@ -201,6 +200,17 @@ class ApplicationTest {
         passes(2);
         assertEquals(List.of(), messages(off));
         assertEquals(List.of(), sent("/api/KEY/lights/10/state", off));
+
+        // light 14 switches on while light 10 still flashes: the second alarm waits for the first
+        light4On = true;
+        waitFor(() -> { try { return hues(off).size() >= 1; } catch (IOException e) { return false; } }, 20);
+        light14On = true;
+        waitFor(() -> { try { return hues(off).size() >= 14; } catch (IOException e) { return false; } }, 30);
+        assertEquals(List.of(49049, 19405, 49049, 19405, 49049, 19405, 8000, 49049, 19405, 49049, 19405, 49049, 19405, 8000), hues(off));
+    }
+
+    private static List<Integer> hues(int from) throws IOException {
+        return sent("/api/KEY/lights/10/state", from).stream().map(b -> b.get("hue").asInt()).collect(Collectors.toList());
     }
 
     @Test

@@ -18,11 +18,12 @@ public class LightAlertThread extends Thread {
      * Constant colour states for the flashing. Fields left unset in the builder go out with
      * default values.
      */
-    private final evmezo.ledController.lights.State greenState = evmezo.ledController.lights.State.builder().on(true).bri(254).sat(254).hue(49049).xy(Arrays.asList(0.3091, 0.6224)).build();
-    private final evmezo.ledController.lights.State purpleState = evmezo.ledController.lights.State.builder().on(true).bri(254).hue(19405).xy(Arrays.asList(0.2337, 0.1171)).sat(85).build();
+    private final static evmezo.ledController.lights.State greenState = evmezo.ledController.lights.State.builder().on(true).bri(254).sat(254).hue(49049).xy(Arrays.asList(0.3091, 0.6224)).build();
+    private final static evmezo.ledController.lights.State purpleState = evmezo.ledController.lights.State.builder().on(true).bri(254).hue(19405).xy(Arrays.asList(0.2337, 0.1171)).sat(85).build();
 
-    // Flashes the alarm light green and purple, then restores its previous state
-    public synchronized void lightAlarm() {
+    // Flashes the alarm light green and purple, then restores its previous state. Static, so one
+    // lock serves every alarm thread and a later alarm waits and saves the restored state.
+    public static synchronized void lightAlarm() {
         hueServiceProxy = HueProxySingleton.getInstance();
         log.info("ALARM LIGHT triggerd: {}", (Integer) ALARM_LIGHT_ID);
         // Captured before flashing so it can be restored afterwards.

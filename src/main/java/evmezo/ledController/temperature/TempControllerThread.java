@@ -43,8 +43,7 @@ public class TempControllerThread extends Thread {
 	String tempString = "0000";
 	int tempInteger; 
 	/**
-	 * One batch is built once and reused on every write, so points are added to the same object
-	 * each cycle.
+	 * Built anew for every write, so each write holds only the points of its own cycle.
 	 */
 	BatchPoints batchPoints = BatchPoints
 				.database("weerstats")
@@ -80,17 +79,21 @@ public class TempControllerThread extends Thread {
 	public void run() {
 		log.info("TempControllerThread started");
 
-		// Loops until the process ends; an interrupt only prints a stack trace and polling
-		// continues.
+		// Loops until the process ends; a failed reading or an interrupt is logged or printed and
+		// polling continues.
 		while (true) {
-			/** Get current temperature. **/
-			tempString = hueServiceProxy.retrieveSensor(SIDEDOOR_SENSOR).getState().getTemperature();
-			// temp comes in hundredths of degrees.
-			tempInteger = Integer.parseInt(tempString);
+			try {
+				/** Get current temperature. **/
+				tempString = hueServiceProxy.retrieveSensor(SIDEDOOR_SENSOR).getState().getTemperature();
+				// temp comes in hundredths of degrees.
+				tempInteger = Integer.parseInt(tempString);
 
-			roomstats = ledMachineProxy.roomstats();
-			
-			registerInfluxStats();
+				roomstats = ledMachineProxy.roomstats();
+
+				registerInfluxStats();
+			} catch (Exception e) {
+				log.error("Temperatuur niet op te halen of op te slaan: {}", e.getMessage());
+			}
 			try {
 				Thread.sleep(POLLING_INTERVAL);
 			} catch (InterruptedException e) {
@@ -102,6 +105,7 @@ public class TempControllerThread extends Thread {
 	}
 
 	private void registerInfluxStats() {
+		batchPoints = BatchPoints.database("weerstats").build();
 
 		// Outdoor value is stored in degrees, e.g. "1875" / 100.0 = 18.75.
 		batchPoints.point(Point.measurement("temperatuur").addField("buiten",Double.parseDouble(tempString) / 100.0)
@@ -117,8 +121,7 @@ public class TempControllerThread extends Thread {
 		return roomstats.getTemperature();
 	}
 	/**
-	 * Minimum outdoor temperature over the last 24 hours; throws if no points exist, since
-	 * getSeries is not checked.
+	 * Minimum outdoor temperature over the last 24 hours, or "-" when the window holds no points.
 	 */
 	public String getMinTemp() {
 
@@ -126,21 +129,25 @@ public class TempControllerThread extends Thread {
 						"select min(buiten) from temperatuur where time > now() - 24h" ,
 						"weerstats");
 		QueryResult queryResult = influxDB.query(query);
-		String temp = queryResult.getResults().get(0).getSeries()
+		String temp = "-";
+		if (queryResult.getResults().get(0).getSeries() != null)
+			temp = queryResult.getResults().get(0).getSeries()
 				.get(0).getValues().get(0)
 				.get(1).toString();
 		return temp;
 	}
 
 	/**
-	 * Same as getMinTemp but the maximum; also fails when the window holds no data.
+	 * Same as getMinTemp but the maximum; also "-" when the window holds no data.
 	 */
 	public String getMaxTemp() {
 		Query query = new Query(
 				"select max(buiten) from temperatuur where time > now() - 24h",
 				"weerstats");
 		QueryResult queryResult = influxDB.query(query);
-		String temp = queryResult.getResults().get(0).getSeries()
+		String temp = "-";
+		if (queryResult.getResults().get(0).getSeries() != null)
+			temp = queryResult.getResults().get(0).getSeries()
 				.get(0).getValues().get(0)
 				.get(1).toString();
 		
