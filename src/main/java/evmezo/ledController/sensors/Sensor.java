@@ -4,8 +4,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Lombok generates accessors for each field named as it stands, such as getOriductNamw and
- * getGetUniqueid.
+ * Lombok generates the getter and setter for each field.
  */
 @Setter
 @Getter
@@ -26,10 +25,6 @@ public class Sensor {
 
     private String manufacturername;
 
-    private String oriductNamw;
-
-    private String swverion;
-
-    private String getUniqueid;
+    private String productname;
     private Capabilities capabilities;
 }
