@@ -21,7 +21,6 @@ public class LedPosition {
         digitString.put(7, "00100011");
         digitString.put(8, "11101111");
         digitString.put(9, "00101111");
-        digitString = digitString;
     }
 
     /**

@@ -21,8 +21,7 @@ public class MatrixInstruction {
         this.character = 0;
         this.xcoord = 0;
         this.ycoord = 0;
-        Font font = this.font;
-        this.font = MatrixInstruction.Font.LCD_FONT;
+        this.font = Font.LCD_FONT;
         this.type = type;
         this.message = message;
         this.message2 = "";
@@ -115,13 +114,10 @@ public class MatrixInstruction {
      * Names are sent as plain text in the JSON, so they must match the names the led machine
      * knows.
      */
-    public static enum Font {
+    public enum Font {
         CP437_FONT,
         TINY_FONT,
         SINCLAIR_FONT,
-        LCD_FONT;
-
-        private Font() {
-        }
+        LCD_FONT
     }
 }

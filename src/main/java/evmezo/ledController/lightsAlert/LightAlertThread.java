@@ -25,7 +25,7 @@ public class LightAlertThread extends Thread {
     // lock serves every alarm thread and a later alarm waits and saves the restored state.
     public static synchronized void lightAlarm() {
         hueServiceProxy = HueProxySingleton.getInstance();
-        log.info("ALARM LIGHT triggerd: {}", (Integer) ALARM_LIGHT_ID);
+        log.info("ALARM LIGHT triggerd: {}", ALARM_LIGHT_ID);
         // Captured before flashing so it can be restored afterwards.
         evmezo.ledController.lights.State currentState = hueServiceProxy.retrieveLight(ALARM_LIGHT_ID).getState();
         try {
