@@ -144,7 +144,7 @@ public class Application {
 
             // Net usage times 0.22 is rounded to cents, e.g. 10.5 × 0.22 = 2.31.
             String tempMessage = "Tijd: " + LocalTime.now().format(formatter) + " In: " + tempControllerThread.getInnerTemp() + " Out Min: " + tempControllerThread.getMinTemp() + " Max: " + tempControllerThread.getMaxTemp() + " P: " + tempControllerThread.getPressure() + " hPa"
-                    + " Netto E: " + Math.round(Double.parseDouble(openhabProxy.openHabNettoUssage().getState()) * .22 * 100) / 100.0 + " Euro";
+                    + " Netto E: " + Math.round(Double.parseDouble(openhabProxy.openHabNettoUsage().getState()) * .22 * 100) / 100.0 + " Euro";
             ledMachineProxy.create(new MatrixInstruction("runner", tempMessage, MatrixInstruction.Font.LCD_FONT));
             log.info(tempMessage);
         } catch (Exception e) {

@@ -31,14 +31,14 @@ public interface LedMachineProxy {
      */
     @PostMapping("display")
     @Headers("Content-Type: application/json")
-    void display(@RequestBody DefaultDisplay mi);
+    void display(@RequestBody DefaultDisplay defaultDisplay);
 
     /**
      * Same data as display, used only when production is above zero.
      */
     @PostMapping("displaySolar")
     @Headers("Content-Type: application/json")
-    void displaySolar(@RequestBody DefaultDisplay mi);
+    void displaySolar(@RequestBody DefaultDisplay defaultDisplay);
 
 
 

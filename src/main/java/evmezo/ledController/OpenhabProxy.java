@@ -19,5 +19,5 @@ public interface OpenhabProxy {
      * Its state must parse as a plain number for the stats message.
      */
     @GetMapping("rest/items/NettoUsage")
-    OpenhabItem openHabNettoUssage();
+    OpenhabItem openHabNettoUsage();
 }

@@ -18,8 +18,8 @@ public class LedMachineSingleton {
    /**
     * Must be called before getInstance; a second call silently replaces the stored proxy.
     */
-   public static void init(LedMachineProxy hueSP) {
-      ledMachineProxy = hueSP;
+   public static void init(LedMachineProxy ledMachineSP) {
+      ledMachineProxy = ledMachineSP;
    }
 	
    /**
